@@ -1,0 +1,11 @@
+package com.dorvivex.customer.json;
+
+import com.dorvivex.customer.bean.UserBean;
+
+public class UserInfoResult extends ReturnData {
+    private UserBean result;
+
+    public UserBean getResult() {
+        return result;
+    }
+}
