@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorvivex.customer.application.CINAPP;
+import com.dorvivex.customer.bean.CartBean;
+import com.dorvivex.customer.bean.GoodsBean;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,6 +51,40 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until the activity has started another screen, and returns its intent. */
+    public static Intent waitForStart(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(activity)) != null);
+        return started[0];
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(lastToast()));
+    }
+
+    /** Two shops' goods: 黔味小吃 (辣子鸡 50 x2, 丝娃娃 20 x1, postage 8 and 5) and 山城茶馆 (都匀毛尖 100 x1, postage 10). */
+    public static ArrayList<CartBean> twoShops() {
+        ArrayList<CartBean> cart = new ArrayList<>();
+        cart.add(new CartBean("黔味小吃", Arrays.asList(
+                new GoodsBean(11, "辣子鸡", 1, 501, 2, 8f, new GoodsBean.OptionBean(111, 50, 10)),
+                new GoodsBean(12, "丝娃娃", 1, 502, 1, 5f, new GoodsBean.OptionBean(121, 20, 4)))));
+        cart.add(new CartBean("山城茶馆", Arrays.asList(
+                new GoodsBean(21, "都匀毛尖", 2, 503, 1, 10f, new GoodsBean.OptionBean(211, 100, 30)))));
+        return cart;
+    }
+
+    /** One 茶饼 (15, all of it payable with line points, no postage). */
+    public static ArrayList<CartBean> oneTeaCake() {
+        ArrayList<CartBean> cart = new ArrayList<>();
+        cart.add(new CartBean("山城茶馆", Arrays.asList(
+                new GoodsBean(22, "茶饼", 2, 504, 1, 0f, new GoodsBean.OptionBean(221, 15, 15)))));
+        return cart;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static String lastToast() {

@@ -462,6 +462,9 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
             sprice = pprice;
         }
 
+        if (isxsb) {
+            XFB = XFBtemp;
+        }
         tvGoodstjb.setText(String.format("可用推荐积分抵扣%d元", recommendXFBTemp));
         tvGoodsxsb.setText(String.format("可用线上积分抵扣%.2f元",XFBtemp));
         tvGoodsprice2.setText(String.format("¥%.2f", sprice));
