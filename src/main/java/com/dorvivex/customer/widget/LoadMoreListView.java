@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-/** A ListView that asks its listener for more rows when its last row shows, while there are more. */
+/** A ListView that asks its listener for more rows when a scroll stops at its last row, while there are more. */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
     /** DOWN loads the first page again, UP the next one. */
     public enum TaskType {
@@ -37,14 +37,14 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && hasMore && !loading && loadMoreListener != null
+                && getCount() > 0 && getLastVisiblePosition() == getCount() - 1) {
+            loading = true;
+            loadMoreListener.onLoadMore();
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (hasMore && !loading && loadMoreListener != null && totalItemCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            loading = true;
-            loadMoreListener.onLoadMore();
-        }
     }
 }
