@@ -60,4 +60,11 @@ public class FavouritesTest {
         assertEquals(StoreDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(21L, goods.getLongExtra("id", 0));
     }
+
+    @Test
+    public void anUnknownUserGetsTheServersMessage() {
+        signIn(99);
+        open(MyCollectingActivity.class, new Intent().putExtra("type", 2));
+        Screens.waitForToast("用户不存在");
+    }
 }

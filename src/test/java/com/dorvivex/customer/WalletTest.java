@@ -40,4 +40,11 @@ public class WalletTest {
         Screens.pullDown(wallet.findViewById(R.id.swipe_refresh_layout), 600);
         waitFor(() -> list.getAdapter().getCount() == 3);
     }
+
+    @Test
+    public void anUnknownUserGetsTheServersMessage() {
+        signIn(99);
+        open(MyWalletListActivity.class, new Intent());
+        Screens.waitForToast("用户不存在");
+    }
 }

@@ -1,9 +1,9 @@
 package com.dorvivex.customer.adaptet;
 
 import android.content.Context;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.View;
 
+import com.dorvivex.customer.app.R;
 import com.dorvivex.customer.json.OrderDetailResult.ResultBean.LineOrderListBean;
 
 import java.util.List;
@@ -14,8 +14,8 @@ public class GoodsOrderDetailAdapter extends RowAdapter<LineOrderListBean> {
     }
 
     @Override
-    void bind(LineOrderListBean item, ImageView img, TextView name, TextView info) {
-        name.setText(item.getGoodsName());
-        info.setText("¥" + item.getSalesPrice() + " x" + item.getCount());
+    void bind(LineOrderListBean item, View row) {
+        setText(row, R.id.tv_name, item.getGoodsName());
+        setText(row, R.id.tv_info, "¥" + item.getSalesPrice() + " x" + item.getCount());
     }
 }

@@ -1,9 +1,9 @@
 package com.dorvivex.customer.adaptet;
 
 import android.content.Context;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.View;
 
+import com.dorvivex.customer.app.R;
 import com.dorvivex.customer.bean.LineGoods;
 
 import java.util.List;
@@ -14,9 +14,9 @@ public class MyFavoriteGoodsAdapter extends RowAdapter<LineGoods> {
     }
 
     @Override
-    void bind(LineGoods item, ImageView img, TextView name, TextView info) {
-        showImage(img, item.getImage());
-        name.setText(item.getName());
-        info.setText("¥" + item.getSalesPrice());
+    void bind(LineGoods item, View row) {
+        showImage(row, item.getImage());
+        setText(row, R.id.tv_name, item.getName());
+        setText(row, R.id.tv_info, "¥" + item.getSalesPrice());
     }
 }

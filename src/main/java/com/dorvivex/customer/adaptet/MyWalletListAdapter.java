@@ -1,9 +1,9 @@
 package com.dorvivex.customer.adaptet;
 
 import android.content.Context;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.View;
 
+import com.dorvivex.customer.app.R;
 import com.dorvivex.customer.json.MyWalletList;
 
 import java.util.List;
@@ -14,8 +14,8 @@ public class MyWalletListAdapter extends RowAdapter<MyWalletList.DetailData> {
     }
 
     @Override
-    void bind(MyWalletList.DetailData item, ImageView img, TextView name, TextView info) {
-        name.setText(item.getRemark() + "\n" + item.getCreateTime());
-        info.setText(String.valueOf(item.getMoney()));
+    void bind(MyWalletList.DetailData item, View row) {
+        setText(row, R.id.tv_name, item.getRemark() + "\n" + item.getCreateTime());
+        setText(row, R.id.tv_info, String.valueOf(item.getMoney()));
     }
 }

@@ -3,7 +3,8 @@ package com.dorvivex.customer.adaptet;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
+
+import com.dorvivex.customer.app.R;
 
 import java.util.List;
 import java.util.Map;
@@ -15,10 +16,11 @@ public class NewMessageAdapter extends RowAdapter<Map<String, String>> {
     }
 
     @Override
-    void bind(Map<String, String> item, ImageView img, TextView name, TextView info) {
+    void bind(Map<String, String> item, View row) {
+        ImageView img = (ImageView) row.findViewById(R.id.img);
         img.setVisibility(View.VISIBLE);
         img.setImageResource(Integer.parseInt(item.get("img")));
-        name.setText(item.get("title"));
-        info.setText(item.get("count"));
+        setText(row, R.id.tv_name, item.get("title"));
+        setText(row, R.id.tv_info, item.get("count"));
     }
 }

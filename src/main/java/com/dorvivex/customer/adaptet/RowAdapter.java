@@ -15,14 +15,20 @@ import com.dorvivex.customer.tools.MyTool;
 
 import java.util.List;
 
-/** A list of rows of one layout (item_row): an optional image, a name and an info text. */
+/** A list shown as rows of one layout: item_row (an optional image, a name and an info text) unless given another. */
 public abstract class RowAdapter<T> extends BaseAdapter {
-    protected final Context context;
+    private final Context context;
     private final List<T> list;
+    private final int layout;
 
     RowAdapter(Context context, List<T> list) {
+        this(context, list, R.layout.item_row);
+    }
+
+    RowAdapter(Context context, List<T> list, int layout) {
         this.context = context;
         this.list = list;
+        this.layout = layout;
     }
 
     @Override
@@ -43,17 +49,21 @@ public abstract class RowAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_row, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
         }
-        bind(getItem(position), (ImageView) convertView.findViewById(R.id.img),
-                (TextView) convertView.findViewById(R.id.tv_name), (TextView) convertView.findViewById(R.id.tv_info));
+        bind(getItem(position), convertView);
         return convertView;
     }
 
-    abstract void bind(T item, ImageView img, TextView name, TextView info);
+    abstract void bind(T item, View row);
+
+    static void setText(View row, int id, CharSequence text) {
+        ((TextView) row.findViewById(id)).setText(text);
+    }
 
     /** Shows the image of the given id from the image server. */
-    static void showImage(ImageView img, String imageId) {
+    static void showImage(View row, String imageId) {
+        ImageView img = (ImageView) row.findViewById(R.id.img);
         img.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().displayImage(Constant.imgurl(imageId), img, MyTool.getImageOptions());
     }
