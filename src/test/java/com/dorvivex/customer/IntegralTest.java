@@ -41,6 +41,9 @@ public class IntegralTest {
         assertEquals("小明", text(screen, R.id.tv_nick_name));
         assertEquals("小明", CINAPP.getInstance().getNickName());
         assertEquals("101", CINAPP.getInstance().getHeadImg());
+        ImageView avatar = screen.findViewById(R.id.img_header);
+        // the avatar comes from the image server, in place of the default one shown while it loads
+        waitFor(() -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.wdltx);
 
         screen.findViewById(R.id.btn_comment).performClick();
         Intent transfer = waitForStart(screen);

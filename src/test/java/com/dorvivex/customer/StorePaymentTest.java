@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
@@ -63,6 +64,8 @@ public class StorePaymentTest {
         assertEquals("山城茶馆", text(pay, R.id.tv_name));
         assertEquals("¥100.00", text(pay, R.id.tv_money));
         assertEquals("00:30:00", text(pay, R.id.timerView));
+        ImageView shopImage = pay.findViewById(R.id.img_main);
+        waitFor(() -> shopImage.getDrawable() != null && shadowOf(shopImage.getDrawable()).getCreatedFromResId() == -1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:29:58", text(pay, R.id.timerView));
         pay.findViewById(R.id.btn_pay).performClick();
