@@ -38,8 +38,8 @@ public class OrderConfirmationTest {
         signIn(userId);
         GoodsOrderPreActivity pre = open(GoodsOrderPreActivity.class,
                 new Intent().putExtra("params", cart).putExtra("goodsId", 11L));
-        waitFor(() -> text(pre, R.id.tv_goodstjb).length() > 0 && pre.findViewById(R.id.rl_address_none).getVisibility()
-                + pre.findViewById(R.id.rl_address).getVisibility() == View.GONE + View.VISIBLE);
+        waitFor(() -> text(pre, R.id.tv_goodstjb).length() > 0
+                && text(pre, R.id.tv_add_username).length() + text(pre, R.id.tv_address_none).length() > 0);
         return pre;
     }
 

@@ -21,6 +21,8 @@ import com.dorvivex.customer.app.PayMoneyActivity2;
 import com.dorvivex.customer.app.R;
 import com.dorvivex.customer.application.CINAPP;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +36,20 @@ public class PayAtStoreTest {
         signIn(userId);
         PayMoneyActivity pay = open(PayMoneyActivity.class, new Intent().putExtra("shopId", shopId)
                 .putExtra("name", "").putExtra("image", "").putExtra("returnscale", 0.9));
-        waitFor(() -> text(pay, R.id.tv_pay_shop).length() > 0);
-        Screens.settle(300);
+        waitFor(() -> text(pay, R.id.tv_pay_shop).length() > 0 && userInfo(pay) != null);
         ((EditText) pay.findViewById(R.id.ed_money)).setText(amount);
         return pay;
+    }
+
+    /** The user's points as the screen keeps them; nothing shows them before an amount is typed. */
+    private static Object userInfo(PayMoneyActivity pay) {
+        try {
+            Field field = PayMoneyActivity.class.getDeclaredField("userInfoResult");
+            field.setAccessible(true);
+            return field.get(pay);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

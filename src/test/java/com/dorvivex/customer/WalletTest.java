@@ -24,7 +24,7 @@ public class WalletTest {
         MyWalletListActivity wallet = open(MyWalletListActivity.class, new Intent());
         LoadMoreListView list = wallet.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        Screens.settle(300);
+        Screens.settle(500); // the screen asks for the first page twice: both answers in
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("线上消费返积分", ((MyWalletList.DetailData) list.getAdapter().getItem(0)).getRemark());
 
