@@ -82,6 +82,16 @@ public class OrderConfirmationTest {
     }
 
     @Test
+    public void theOrderCostsWhatTheScreenShowsWhicheverPointsAreTickedFirst() {
+        GoodsOrderPreActivity pre = confirm(4, Screens.twoShops());
+        pre.findViewById(R.id.btn_statusxsb).performClick();
+        pre.findViewById(R.id.btn_statustjb).performClick();
+        assertEquals("¥184.00", text(pre, R.id.tv_goodsprice2));
+        pre.findViewById(R.id.btn_Pay).performClick();
+        assertEquals(184.0, ((LineTotalOrder) waitForStart(pre).getSerializableExtra("orderbean")).getPayMoney(), 0.001);
+    }
+
+    @Test
     public void recommendPointsAreCappedAtAFifthOfThePrice() {
         GoodsOrderPreActivity pre = confirm(3, Screens.oneTeaCake());
         assertEquals("可用推荐积分抵扣3元", text(pre, R.id.tv_goodstjb));
