@@ -3,7 +3,8 @@
  * (plain HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443, images on 127.0.0.1:7300), keeps its data
  * in memory, loaded at start from data.json beside this file, and does the work itself: sign-in,
  * users and their points, addresses, shops, orders priced from its own goods, pay signs over an
- * order's own fields, wallet records, unread messages and favourites, in pages.
+ * order's own fields, wallet records, unread messages and favourites, in pages. An order's points
+ * come off the user's balance only when they pay it all; one still to pay only checks the balance.
  * Start it with start.sh beside this file. Every answer is {"errorCode", "errorMsg", "result"}:
  * errorCode is "success" or the reason a request was refused.
  * Usage: java -cp gson.jar ShopServer.java data.json keystore.p12
@@ -272,9 +273,11 @@ public class ShopServer {
         if (xfb + recommendXFB > total) {
             throw new Refused("xfb_too_much", "抵扣超过订单金额");
         }
-        user.addProperty("lineXFB", round(num(user, "lineXFB") - xfb));
-        user.addProperty("recommendXFB", round(num(user, "recommendXFB") - recommendXFB));
         double payMoney = round(total - xfb - recommendXFB);
+        if (payMoney <= 0) {
+            user.addProperty("lineXFB", round(num(user, "lineXFB") - xfb));
+            user.addProperty("recommendXFB", round(num(user, "recommendXFB") - recommendXFB));
+        }
         JsonObject order = new JsonObject();
         order.addProperty("orderCode", "L" + nextOrder++);
         order.add("userId", user.get("id"));
@@ -306,8 +309,10 @@ public class ShopServer {
         if (xfb > price) {
             throw new Refused("xfb_too_much", "抵扣超过订单金额");
         }
-        user.addProperty("offLineXFB", round(num(user, "offLineXFB") - xfb));
         double payMoney = round(price - xfb);
+        if (payMoney <= 0) {
+            user.addProperty("offLineXFB", round(num(user, "offLineXFB") - xfb));
+        }
         JsonObject order = new JsonObject();
         order.addProperty("orderCode", "F" + nextOrder++);
         order.add("userId", user.get("id"));
@@ -376,7 +381,7 @@ public class ShopServer {
     }
 
     static JsonElement unreadCounts(JsonObject user) {
-        Map<String, Integer> counts = new TreeMap<>();
+        Map<String, Integer> counts = new TreeMap<>(Map.of("1", 0, "3", 0, "4", 0, "5", 0));
         for (JsonObject m : rows("messages", "userId", str(user, "id"))) {
             counts.merge(str(m, "type"), m.get("read").getAsBoolean() ? 0 : 1, Integer::sum);
         }
