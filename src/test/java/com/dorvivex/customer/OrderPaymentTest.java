@@ -1,5 +1,6 @@
 package com.dorvivex.customer;
 
+import static com.dorvivex.customer.Screens.answerFromWeChat;
 import static com.dorvivex.customer.Screens.open;
 import static com.dorvivex.customer.Screens.signIn;
 import static com.dorvivex.customer.Screens.text;
@@ -19,7 +20,6 @@ import com.dorvivex.customer.app.GoodsPayPreActivity;
 import com.dorvivex.customer.app.LinePayResultActivity;
 import com.dorvivex.customer.app.OffLinePayResultActivity;
 import com.dorvivex.customer.app.R;
-import com.dorvivex.customer.app.wxapi.WXPayEntryActivity;
 import com.dorvivex.customer.bean.LineTotalOrder;
 import com.dorvivex.customer.bean.OffLineOrder;
 
@@ -28,7 +28,6 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +45,6 @@ public class OrderPaymentTest {
 
     private static GoodsPayPreActivity pay(LineTotalOrder order) {
         return open(GoodsPayPreActivity.class, new Intent().putExtra("orderbean", order));
-    }
-
-    /** Hands WeChat's answer, which its SDK sends by starting the entry screen, to that screen. */
-    private static void answerFromWeChat(GoodsPayPreActivity pay) {
-        Intent answer = waitForStart(pay);
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.dorvivex.customer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorvivex.customer.app.wxapi.WXPayEntryActivity;
 import com.dorvivex.customer.application.CINAPP;
 import com.dorvivex.customer.bean.CartBean;
 import com.dorvivex.customer.bean.GoodsBean;
@@ -62,6 +64,13 @@ public final class Screens {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted(activity)) != null);
         return started[0];
+    }
+
+    /** Hands WeChat's answer, which its SDK sends by starting the entry screen, to that screen. */
+    public static void answerFromWeChat(Activity pay) {
+        Intent answer = waitForStart(pay);
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
     }
 
     public static void waitForToast(String text) {

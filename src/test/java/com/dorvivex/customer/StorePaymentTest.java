@@ -1,5 +1,6 @@
 package com.dorvivex.customer;
 
+import static com.dorvivex.customer.Screens.answerFromWeChat;
 import static com.dorvivex.customer.Screens.open;
 import static com.dorvivex.customer.Screens.signIn;
 import static com.dorvivex.customer.Screens.text;
@@ -21,7 +22,6 @@ import com.dorvivex.customer.app.OffLinePayResultActivity;
 import com.dorvivex.customer.app.OffPayResultActivity;
 import com.dorvivex.customer.app.PayMoneyActivity2;
 import com.dorvivex.customer.app.R;
-import com.dorvivex.customer.app.wxapi.WXPayEntryActivity;
 import com.dorvivex.customer.application.CINAPP;
 import com.dorvivex.customer.bean.OffLineOrder;
 
@@ -47,9 +47,7 @@ public class StorePaymentTest {
     private static void payWithWeChat(PayMoneyActivity2 pay) {
         pay.findViewById(R.id.ll_payWEIXIN).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
-        Intent answer = waitForStart(pay);
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        answerFromWeChat(pay);
     }
 
     @After
