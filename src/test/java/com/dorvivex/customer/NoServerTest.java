@@ -3,10 +3,13 @@ package com.dorvivex.customer;
 import static com.dorvivex.customer.Screens.open;
 import static com.dorvivex.customer.Screens.signIn;
 import static com.dorvivex.customer.Screens.waitForToast;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.dorvivex.customer.app.GoodsOrderDetailActivity;
 import com.dorvivex.customer.app.GoodsOrderPreActivity;
@@ -17,6 +20,7 @@ import com.dorvivex.customer.app.MyWalletListActivity;
 import com.dorvivex.customer.app.NewMessageActivity;
 import com.dorvivex.customer.app.PayMoneyActivity;
 import com.dorvivex.customer.app.PayMoneyActivity2;
+import com.dorvivex.customer.app.R;
 import com.dorvivex.customer.bean.LineTotalOrder;
 import com.google.gson.Gson;
 
@@ -48,7 +52,7 @@ public class NoServerTest {
     }
 
     @Test
-    public void theOtherScreensStayOpen() {
+    public void theOtherScreensStayOpenAndUsable() {
         signIn(1);
         LineTotalOrder order = new Gson().fromJson("{\"orderCode\":\"L1\",\"payMoney\":5,\"addressInfo\":\"张三$1$a@b\"}",
                 LineTotalOrder.class);
@@ -60,9 +64,18 @@ public class NoServerTest {
             open(PayMoneyActivity2.class, new Intent().putExtra("shopId", "1").putExtra("name", "n")
                     .putExtra("salesPrice", "10").putExtra("xfb", "0").putExtra("image", "201")),
         };
+        for (Activity pay : new Activity[] {screens[1], screens[4]}) {
+            pay.findViewById(R.id.ll_payWEIXIN).performClick();
+            pay.findViewById(R.id.btn_pay).performClick();
+        }
         Screens.settle(1500);
         for (Activity screen : screens) {
             assertFalse(screen.isFinishing());
         }
+        ((EditText) screens[3].findViewById(R.id.ed_money)).setText("100");
+        screens[3].findViewById(R.id.rl_reduce).performClick();
+        assertEquals("您的线下积分不足,无法使用线下积分抵扣", Screens.lastToast());
+        assertTrue(screens[1].findViewById(R.id.btn_pay).isEnabled());
+        assertTrue(screens[4].findViewById(R.id.btn_pay).isEnabled());
     }
 }

@@ -8,6 +8,7 @@ import static com.dorvivex.customer.Screens.waitFor;
 import static com.dorvivex.customer.Screens.waitForStart;
 import static com.dorvivex.customer.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,7 @@ public class OrderPaymentTest {
         answerFromWeChat(pay);
         waitForToast("支付失败");
         assertTrue(!pay.isFinishing());
+        assertTrue(pay.findViewById(R.id.btn_pay).isEnabled());
     }
 
     @Test
@@ -88,6 +91,7 @@ public class OrderPaymentTest {
         unpaid.findViewById(R.id.ll_payZHIFUBAO).performClick();
         unpaid.findViewById(R.id.btn_pay).performClick();
         waitForToast("支付失败");
+        assertTrue(unpaid.findViewById(R.id.btn_pay).isEnabled());
 
         PayTask.setPaidForTest(true);
         GoodsPayPreActivity paid = pay(newOrder());
@@ -105,10 +109,25 @@ public class OrderPaymentTest {
         pay.findViewById(R.id.ll_payZHIFUBAO).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         waitForToast("支付失败：订单已支付");
+        assertTrue(pay.findViewById(R.id.btn_pay).isEnabled());
 
         EventBus.getDefault().post("inline");
         Intent result = waitForStart(pay);
         assertEquals(OffLinePayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("F900", ((OffLineOrder) result.getSerializableExtra("orderbean")).getOrderCode());
+    }
+
+    @Test
+    public void anAmountWithCentsIsShownToTheCent() {
+        signIn(1);
+        OffLineOrder order = new Gson().fromJson("{\"orderCode\":\"F901\",\"payMoney\":12.34}", OffLineOrder.class);
+        assertEquals("¥12.34", text(open(GoodsPayPreActivity.class, new Intent().putExtra("offLineOrder", order)), R.id.tv_money));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerHearsPayments() {
+        GoodsPayPreActivity closed = Robolectric.buildActivity(GoodsPayPreActivity.class,
+                new Intent().putExtra("orderbean", new LineTotalOrder())).setup().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
     }
 }

@@ -20,6 +20,7 @@ import com.dorvivex.customer.app.PayMoneyActivity;
 import com.dorvivex.customer.app.PayMoneyActivity2;
 import com.dorvivex.customer.app.R;
 import com.dorvivex.customer.application.CINAPP;
+import com.dorvivex.customer.json.UserInfoResult;
 
 import java.lang.reflect.Field;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayAtStoreTest {
@@ -36,17 +38,17 @@ public class PayAtStoreTest {
         signIn(userId);
         PayMoneyActivity pay = open(PayMoneyActivity.class, new Intent().putExtra("shopId", shopId)
                 .putExtra("name", "").putExtra("image", "").putExtra("returnscale", 0.9));
-        waitFor(() -> text(pay, R.id.tv_pay_shop).length() > 0 && userInfo(pay) != null);
+        waitFor(() -> text(pay, R.id.tv_pay_shop).length() > 0 && userInfo(pay).getErrorCode() != null);
         ((EditText) pay.findViewById(R.id.ed_money)).setText(amount);
         return pay;
     }
 
     /** The user's points as the screen keeps them; nothing shows them before an amount is typed. */
-    private static Object userInfo(PayMoneyActivity pay) {
+    private static UserInfoResult userInfo(PayMoneyActivity pay) {
         try {
             Field field = PayMoneyActivity.class.getDeclaredField("userInfoResult");
             field.setAccessible(true);
-            return field.get(pay);
+            return (UserInfoResult) field.get(pay);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -93,6 +95,37 @@ public class PayAtStoreTest {
         assertFalse(pay.findViewById(R.id.btn_status).isEnabled());
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals("您的支付金额不得少于1元", Screens.lastToast());
+        ((EditText) pay.findViewById(R.id.ed_money)).setText(".");
+        assertEquals("0.", text(pay, R.id.ed_money));
+    }
+
+    @Test
+    public void anUnknownUserIsOfferedNoPoints() {
+        signIn(99);
+        ActivityController<PayMoneyActivity> controller = Robolectric.buildActivity(PayMoneyActivity.class,
+                new Intent().putExtra("shopId", "1"));
+        UserInfoResult none = userInfo(controller.get());
+        PayMoneyActivity pay = controller.setup().get();
+        waitFor(() -> userInfo(pay) != none);
+        ((EditText) pay.findViewById(R.id.ed_money)).setText("50");
+        assertEquals("可用线下积分抵扣0.0元", text(pay, R.id.tv_reduce));
+        pay.findViewById(R.id.rl_reduce).performClick();
+        assertEquals("您的线下积分不足,无法使用线下积分抵扣", Screens.lastToast());
+    }
+
+    @Test
+    public void changingTheAmountAfterTickingRecountsThePoints() {
+        PayMoneyActivity part = store(1, "1", "100");
+        part.findViewById(R.id.rl_reduce).performClick();
+        ((EditText) part.findViewById(R.id.ed_money)).setText("50");
+        part.findViewById(R.id.btn_pay).performClick();
+        assertEquals("10.0", waitForStart(part).getStringExtra("xfb"));
+
+        PayMoneyActivity all = store(3, "5", "30");
+        all.findViewById(R.id.btn_status).performClick();
+        ((EditText) all.findViewById(R.id.ed_money)).setText("20");
+        all.findViewById(R.id.btn_pay).performClick();
+        assertEquals(OffPayResultActivity.class.getName(), waitForStart(all).getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ImageView;
 
 import com.alipay.sdk.app.PayTask;
@@ -87,7 +88,7 @@ public class StorePaymentTest {
         assertTrue(failed.findViewById(R.id.btn_pay).isEnabled());
 
         PayMoneyActivity2 cancelled = payAtTeaHouse();
-        cancelled.sendBroadcast(new Intent("BroadcastAction").putExtra("resp.errCode", -2));
+        LocalBroadcastManager.getInstance(cancelled).sendBroadcast(new Intent("BroadcastAction").putExtra("resp.errCode", -2));
         waitForToast("支付取消");
         assertTrue(cancelled.isFinishing());
     }
@@ -110,6 +111,17 @@ public class StorePaymentTest {
     }
 
     @Test
+    public void anOrderRefusedForTooFewPointsCanBePaidAgain() {
+        signIn(2);
+        PayMoneyActivity2 pay = open(PayMoneyActivity2.class, new Intent().putExtra("shopId", "2").putExtra("name", "山城茶馆")
+                .putExtra("salesPrice", "100").putExtra("xfb", "10").putExtra("image", "202"));
+        pay.findViewById(R.id.ll_payZHIFUBAO).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitForToast("支付失败：线下积分不足");
+        assertTrue(pay.findViewById(R.id.btn_pay).isEnabled());
+    }
+
+    @Test
     public void anOrderAlreadyDoneOpensItsResultOnResume() {
         signIn(1);
         OffLineOrder done = new Gson().fromJson("{\"orderCode\":\"F900\",\"salesPrice\":30,\"count\":1,\"xfb\":0,"
@@ -121,6 +133,7 @@ public class StorePaymentTest {
         pay.findViewById(R.id.ll_payWEIXIN).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         waitForToast("支付失败：订单已支付");
+        assertTrue(pay.findViewById(R.id.btn_pay).isEnabled());
         controller.pause().resume();
         Intent result = waitForStart(pay);
         assertEquals(OffLinePayResultActivity.class.getName(), result.getComponent().getClassName());

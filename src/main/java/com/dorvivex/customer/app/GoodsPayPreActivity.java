@@ -75,10 +75,10 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
     private LineTotalOrder orderResultBean;
     private OffLineOrder offLineOrder;
     /**
-     * Always one decimal place and at least one integer digit, so 5 becomes "5.0" and 12.34
-     * becomes "12.3".
+     * One or two decimal places and at least one integer digit, so 5 becomes "5.0" and 12.34
+     * stays "12.34".
      */
-    DecimalFormat df = new DecimalFormat("######0.0");
+    DecimalFormat df = new DecimalFormat("######0.0#");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +89,13 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
         initView();
         initData();
         tvTitle.setText("付款");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        requestQueue.stop();
     }
 
     /**
@@ -147,6 +154,7 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
                         Toast.makeText(GoodsPayPreActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                        btn_pay.setEnabled(true);
                     }
                     break;
                 }
@@ -225,8 +233,8 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(GoodsPayPreActivity.this, "请先选择支付方式！", Toast.LENGTH_LONG).show();
                         return;
                     case 1://微信支付
-                        // The button is disabled before the request, so repeated taps cannot send
-                        // a second sign request.
+                        // The button is disabled until the attempt fails or is handed to WeChat, so
+                        // repeated taps cannot send a second sign request.
                         btn_pay.setEnabled(false);
                         wxpayInlineGetsign();
                         break;
@@ -274,14 +282,17 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
                             wxpay(wxpayGetSignResult);
                         } else {
                             Toast.makeText(getApplicationContext(), "支付失败：" + returnData.getErrorMsg(), Toast.LENGTH_SHORT).show();
+                            btn_pay.setEnabled(true);
                         }
                     }
                 }, new Response.ErrorListener() {
-            // Network and HTTP errors are only logged, and the user sees no message.
+            // Network and HTTP errors show the failure toast, and the user can pay again.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
                 Log.e("onErrorResponse", volleyError.toString());
+                Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
+                btn_pay.setEnabled(true);
             }
         });
         requestQueue.add(stringRequest);
@@ -317,6 +328,7 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
                             payV2();
                         } else {
                             Toast.makeText(getApplicationContext(), "支付失败：" + returnData.getErrorMsg(), Toast.LENGTH_SHORT).show();
+                            btn_pay.setEnabled(true);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -324,6 +336,8 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
                 Log.e("onErrorResponse", volleyError.toString());
+                Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
+                btn_pay.setEnabled(true);
             }
         });
         requestQueue.add(stringRequest);
@@ -353,6 +367,7 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
         request.timeStamp = "" + wxpayGetSignResult.getResult().getWxSign().getTimeStamp();//时间戳
         request.sign = wxpayGetSignResult.getResult().getWxSign().getSign();
         msgApi.sendReq(request);
+        btn_pay.setEnabled(true);
     }
 
     /**

@@ -57,7 +57,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
     private String name;
     private String image;
     private TextView tv_return_proportion;//返现比例
-    private UserInfoResult userInfoResult;
+    private UserInfoResult userInfoResult = new UserInfoResult();
     private double returnscale;
     private int type;
 
@@ -251,6 +251,11 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (s.toString().startsWith(".")) {
+                ed_money.setText("0" + s);
+                ed_money.setSelection(ed_money.length());
+                return;
+            }
             if (s.toString().length() > 0) {
                 btn_pay.setEnabled(true);
                 btn_status.setEnabled(true);
@@ -262,11 +267,14 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                         SpannableStringBuilder textString = MyTool.highlight("可用线下积分抵扣" + Double.parseDouble(s.toString()) * returnscale + "元", Double.parseDouble(s.toString()) * returnscale + "");
                         tv_reduce.setText(textString);
                         sprice = money - Double.parseDouble(s.toString()) * returnscale;
+                        xfb = Double.parseDouble(s.toString()) * returnscale;
                     } else {
                         SpannableStringBuilder textString = MyTool.highlight("可用线下积分抵扣" + userInfoResult.getResult().getOffLineXFB() + "元", userInfoResult.getResult().getOffLineXFB() + "");
                         tv_reduce.setText(textString);
                         sprice = money - userInfoResult.getResult().getOffLineXFB();
+                        xfb = userInfoResult.getResult().getOffLineXFB();
                     }
+                    money = sprice;
                     tv_moneys.setText("¥" + sprice);
                     btn_pay.setText("¥" + sprice + " 确认买单");
                 } else {
@@ -312,9 +320,9 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         }
         pg.setMessage("Loading...");
         pg.show();
-        LogUtil.d("请求：http://appapi.shopserver.example/rest/business/search/shopsDetail.json");
+        LogUtil.d("请求：https://appapi.shopserver.example/rest/business/search/shopsDetail.json");
         LogUtil.d("参数：" + jsonObject.toString());
-        JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, "http://appapi.shopserver.example/rest/business/search/shopsDetail.json", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, "https://appapi.shopserver.example/rest/business/search/shopsDetail.json", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 pg.dismiss();
@@ -353,7 +361,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, "http://appapi.shopserver.example/rest/mycenter/user/info.json", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, "https://appapi.shopserver.example/rest/mycenter/user/info.json", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     Log.e("USER_INFO", jsonObject.toString());
@@ -389,7 +397,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, "http://appapi.shopserver.example/rest/business/order/generate.json", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, "https://appapi.shopserver.example/rest/business/order/generate.json", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("ORDER_GENERATE", jsonObject.toString());
@@ -406,6 +414,8 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("image", image);
                     startActivity(intent);
                     finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), returnData.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -413,10 +423,17 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
                 Log.e("onErrorResponse", volleyError.toString());
+                Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 }

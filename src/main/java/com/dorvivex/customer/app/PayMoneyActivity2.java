@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -83,7 +84,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("BroadcastAction");
-        registerReceiver(myBroadcastReceiver,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver,filter);
     }
 
     //订单详情
@@ -98,7 +99,8 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        unregisterReceiver(myBroadcastReceiver);//注销广播
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);//注销广播
+        requestQueue.stop();
     }
 
     //EventBus接收消息
@@ -241,7 +243,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
             progressDialog.show();
 
             //request String
-            String url = "http://api.shop.example/rest/business/order/detail.json";
+            String url = "https://api.shop.example/rest/business/order/detail.json";
             LogUtil.d("请求："+url);
             LogUtil.d("参数："+jsonObject.toString());
 
@@ -313,7 +315,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         }
 
         // post JsonObjectRequest
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "http://api.shop.example/rest/business/order/generate.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/rest/business/order/generate.json", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("ORDER_GENERATE",jsonObject.toString());
@@ -326,6 +328,8 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
                     wxpayOfflineGetsign();
                 }else {
                     Toast.makeText(getApplicationContext(),"支付失败："+returnData.getErrorMsg(),Toast.LENGTH_SHORT).show();
+                    btn_pay.setEnabled(true);
+                    btn_pay.setBackground(getResources().getDrawable(R.drawable.circle_corner_et7));
                 }
             }
         }, new Response.ErrorListener() {
@@ -333,6 +337,9 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
                 Log.e("onErrorResponse",volleyError.toString());
+                Toast.makeText(getApplicationContext(),"支付失败",Toast.LENGTH_SHORT).show();
+                btn_pay.setEnabled(true);
+                btn_pay.setBackground(getResources().getDrawable(R.drawable.circle_corner_et7));
             }
         });
         requestQueue.add(stringRequest);
@@ -349,7 +356,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         }
 
         // post JsonObjectRequest
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "http://api.shop.example/rest/business/pay/wxpayOffLineGetSign.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/rest/business/pay/wxpayOffLineGetSign.json", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("wxpayOfflineGetsign",jsonObject.toString());
@@ -360,6 +367,8 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
                     wxpay(wxpayGetSignResult);
                 }else {
                     Toast.makeText(getApplicationContext(),"支付失败："+returnData.getErrorMsg(),Toast.LENGTH_SHORT).show();
+                    btn_pay.setEnabled(true);
+                    btn_pay.setBackground(getResources().getDrawable(R.drawable.circle_corner_et7));
                 }
             }
         }, new Response.ErrorListener() {
@@ -367,6 +376,9 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
                 Log.e("onErrorResponse",volleyError.toString());
+                Toast.makeText(getApplicationContext(),"支付失败",Toast.LENGTH_SHORT).show();
+                btn_pay.setEnabled(true);
+                btn_pay.setBackground(getResources().getDrawable(R.drawable.circle_corner_et7));
             }
         });
         requestQueue.add(stringRequest);
@@ -387,7 +399,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         }
 
         // post JsonObjectRequest
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "http://api.shop.example/rest/business/order/generate.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/rest/business/order/generate.json", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("ORDER_GENERATE",jsonObject.toString());
@@ -400,6 +412,8 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
                     alipayOfflineGetsign();
                 }else {
                     Toast.makeText(getApplicationContext(),"支付失败："+returnData.getErrorMsg(),Toast.LENGTH_SHORT).show();
+                    btn_pay.setEnabled(true);
+                    btn_pay.setBackground(getResources().getDrawable(R.drawable.circle_corner_et7));
                 }
             }
         }, new Response.ErrorListener() {
@@ -407,6 +421,9 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
                 Log.e("onErrorResponse",volleyError.toString());
+                Toast.makeText(getApplicationContext(),"支付失败",Toast.LENGTH_SHORT).show();
+                btn_pay.setEnabled(true);
+                btn_pay.setBackground(getResources().getDrawable(R.drawable.circle_corner_et7));
             }
         });
         requestQueue.add(stringRequest);
@@ -423,7 +440,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         }
 
         // post JsonObjectRequest
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "http://api.shop.example/rest/business/pay/alipayOffLineGetSign.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/rest/business/pay/alipayOffLineGetSign.json", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("alipayOfflineGetsign",jsonObject.toString());
@@ -434,6 +451,8 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
                     payV2();
                 }else {
                     Toast.makeText(getApplicationContext(),"支付失败："+returnData.getErrorMsg(),Toast.LENGTH_SHORT).show();
+                    btn_pay.setEnabled(true);
+                    btn_pay.setBackground(getResources().getDrawable(R.drawable.circle_corner_et7));
                 }
             }
         }, new Response.ErrorListener() {
@@ -441,6 +460,9 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
                 Log.e("onErrorResponse",volleyError.toString());
+                Toast.makeText(getApplicationContext(),"支付失败",Toast.LENGTH_SHORT).show();
+                btn_pay.setEnabled(true);
+                btn_pay.setBackground(getResources().getDrawable(R.drawable.circle_corner_et7));
             }
         });
         requestQueue.add(stringRequest);

@@ -5,7 +5,7 @@ public class Constant {
 
 
 	/************************* 接口地址部分 ***************************/
-	private static final String domain = "http://api.shop.example";
+	private static final String domain = "https://api.shop.example";
 	public static final String SERVER_URL = domain + "/rest";
 
 

@@ -3,7 +3,7 @@ package com.dorvivex.customer.json;
 import com.dorvivex.customer.bean.UserBean;
 
 public class UserInfoResult extends ReturnData {
-    private UserBean result;
+    private UserBean result = new UserBean();
 
     public UserBean getResult() {
         return result;

@@ -3,6 +3,7 @@ package com.dorvivex.customer.app.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -16,7 +17,7 @@ import de.greenrobot.event.EventBus;
 /**
  * WeChat starts this screen with its answer to a payment. The answer goes where the payment came
  * from: an online payment (payFrom "inline") gets the "inline" event when paid, a store payment
- * ("offline") the broadcast "BroadcastAction" with "resp.errCode".
+ * ("offline") the in-app broadcast "BroadcastAction" with "resp.errCode".
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
@@ -40,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 Toast.makeText(this, resp.errCode == -2 ? "支付取消" : "支付失败", Toast.LENGTH_SHORT).show();
             }
         } else if ("offline".equals(payFrom)) {
-            sendBroadcast(new Intent("BroadcastAction").setPackage(getPackageName()).putExtra("resp.errCode", resp.errCode));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("BroadcastAction").putExtra("resp.errCode", resp.errCode));
         }
     }
 }
