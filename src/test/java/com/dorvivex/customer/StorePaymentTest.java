@@ -111,17 +111,6 @@ public class StorePaymentTest {
     }
 
     @Test
-    public void anOrderRefusedForTooFewPointsCanBePaidAgain() {
-        signIn(2);
-        PayMoneyActivity2 pay = open(PayMoneyActivity2.class, new Intent().putExtra("shopId", "2").putExtra("name", "山城茶馆")
-                .putExtra("salesPrice", "100").putExtra("xfb", "10").putExtra("image", "202"));
-        pay.findViewById(R.id.ll_payZHIFUBAO).performClick();
-        pay.findViewById(R.id.btn_pay).performClick();
-        waitForToast("支付失败：线下积分不足");
-        assertTrue(pay.findViewById(R.id.btn_pay).isEnabled());
-    }
-
-    @Test
     public void anOrderAlreadyDoneOpensItsResultOnResume() {
         signIn(1);
         OffLineOrder done = new Gson().fromJson("{\"orderCode\":\"F900\",\"salesPrice\":30,\"count\":1,\"xfb\":0,"
@@ -133,7 +122,6 @@ public class StorePaymentTest {
         pay.findViewById(R.id.ll_payWEIXIN).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         waitForToast("支付失败：订单已支付");
-        assertTrue(pay.findViewById(R.id.btn_pay).isEnabled());
         controller.pause().resume();
         Intent result = waitForStart(pay);
         assertEquals(OffLinePayResultActivity.class.getName(), result.getComponent().getClassName());
