@@ -62,9 +62,12 @@ public class FavouritesTest {
     }
 
     @Test
-    public void anUnknownUserGetsTheServersMessage() {
+    public void anUnknownUserGetsTheServersMessageOnEveryPull() {
         signIn(99);
-        open(MyCollectingActivity.class, new Intent().putExtra("type", 2));
+        MyCollectingActivity host = open(MyCollectingActivity.class, new Intent().putExtra("type", 2));
         Screens.waitForToast("用户不存在");
+        Screens.settle(500);
+        Screens.pullForToast(host.findViewById(R.id.swipe_refresh_layout));
+        Screens.pullForToast(host.findViewById(R.id.swipe_refresh_layout));
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import com.android.volley.NetworkDispatcher;
 import com.dorvivex.customer.app.IntegralActivity;
 import com.dorvivex.customer.app.IntegralDetailActivity;
 import com.dorvivex.customer.app.IntegralTransferActivity;
@@ -19,7 +20,9 @@ import com.dorvivex.customer.application.CINAPP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntegralTest {
@@ -77,5 +80,19 @@ public class IntegralTest {
         assertEquals("0.0个", text(screen, R.id.tv_money));
         assertEquals(R.mipmap.wdltx, shadowOf(((ImageView) screen.findViewById(R.id.img_header)).getDrawable()).getCreatedFromResId());
         assertEquals("", CINAPP.getInstance().getHeadImg());
+    }
+
+    @Test
+    public void aClosedScreenStopsItsNetworkThreads() {
+        long before = networkThreads();
+        signIn(1);
+        ActivityController<IntegralActivity> screen = Robolectric.buildActivity(IntegralActivity.class, new Intent()).setup();
+        waitFor(() -> text(screen.get(), R.id.tv_money).length() > 0);
+        screen.pause().stop().destroy();
+        waitFor(() -> networkThreads() == before);
+    }
+
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -49,6 +49,8 @@ public class NoServerTest {
             Screens.settle(200);
             assertFalse(screen.isFinishing());
         }
+        Screens.pullForToast(screens[4].findViewById(R.id.swipe_refresh_layout));
+        Screens.pullForToast(screens[4].findViewById(R.id.swipe_refresh_layout));
     }
 
     @Test

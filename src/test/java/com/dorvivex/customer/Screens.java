@@ -125,6 +125,13 @@ public final class Screens {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 10 + distance, 0));
     }
 
+    /** Pulls the list's refresh layout down and waits for the toast that the answer shows. */
+    public static void pullForToast(View refreshLayout) {
+        int shown = ShadowToast.shownToastCount();
+        pullDown(refreshLayout, 600);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+    }
+
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ShadowToast.getTextOfLatestToast();

@@ -42,9 +42,12 @@ public class WalletTest {
     }
 
     @Test
-    public void anUnknownUserGetsTheServersMessage() {
+    public void anUnknownUserGetsTheServersMessageOnEveryPull() {
         signIn(99);
-        open(MyWalletListActivity.class, new Intent());
+        MyWalletListActivity wallet = open(MyWalletListActivity.class, new Intent());
         Screens.waitForToast("用户不存在");
+        Screens.settle(500);
+        Screens.pullForToast(wallet.findViewById(R.id.swipe_refresh_layout));
+        Screens.pullForToast(wallet.findViewById(R.id.swipe_refresh_layout));
     }
 }

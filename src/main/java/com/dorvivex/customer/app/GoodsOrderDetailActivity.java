@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -61,6 +62,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().post("inlinepayresult");
+        requestQueue.stop();
     }
 
     private void initView() {
@@ -103,7 +105,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
             Log.e("exception", e.getMessage());
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"http://api.shop.example/rest/business/order/detail.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"https://api.shop.example/rest/business/order/detail.json", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("getOrder",jsonObject.toString());
@@ -114,6 +116,8 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
                     list = orderDetailResult.getResult().getLineOrderList();
                     goodsOrderDetailAdapter = new GoodsOrderDetailAdapter(GoodsOrderDetailActivity.this,list);
                     lv_goods_order.setAdapter(goodsOrderDetailAdapter);
+                } else {
+                    Toast.makeText(getApplicationContext(), returnData.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -121,6 +125,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
                 Log.e("onErrorResponse",volleyError.toString());
+                Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);

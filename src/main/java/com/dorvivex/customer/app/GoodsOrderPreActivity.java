@@ -92,6 +92,13 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        requestQueue.stop();
+    }
+
     public void onEventMainThread(String event) {
         String msg = "onEventMainThread收到了消息：" + event;
         Log.d("msg", msg);
@@ -242,7 +249,7 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"http://api.shop.example/rest/mycenter/user/info.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"https://api.shop.example/rest/mycenter/user/info.json", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("USER_INFO",jsonObject.toString());
@@ -308,7 +315,7 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
             Log.e("exception", e.getMessage());
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"http://api.shop.example/rest/business/order/generate.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"https://api.shop.example/rest/business/order/generate.json", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("ORDER_GENERATE",jsonObject.toString());
@@ -327,6 +334,8 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
                         startActivity(intent);
                         finish();
                     }
+                }else {
+                    Toast.makeText(getApplicationContext(),returnData.getErrorMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -334,6 +343,7 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
                 Log.e("onErrorResponse",volleyError.toString());
+                Toast.makeText(getApplicationContext(),"提交订单失败",Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);
@@ -347,7 +357,7 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"http://api.shop.example/rest/mycenter/addr/list.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"https://api.shop.example/rest/mycenter/addr/list.json", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("aaa",jsonObject.toString());

@@ -86,6 +86,11 @@ public class IntegralActivity extends BaseActivity {
     requestQueue.cancelAll("req");
   }
 
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    requestQueue.stop();
+  }
+
   private void init() {
     progressDialog = new ProgressDialog(this);
     progressDialog.setCanceledOnTouchOutside(false);

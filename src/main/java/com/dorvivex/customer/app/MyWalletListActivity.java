@@ -94,6 +94,12 @@ public class MyWalletListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
@@ -129,7 +135,7 @@ public class MyWalletListActivity extends BaseActivity implements View.OnClickLi
 
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://api.service.example/rest/mycenter/balance/list.json?currentPage=" + page,
+                "https://api.service.example/rest/mycenter/balance/list.json?currentPage=" + page,
                 jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -155,11 +161,20 @@ public class MyWalletListActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             //失败提示
                             Toast.makeText(MyWalletListActivity.this, returnData.getErrorMsg(), Toast.LENGTH_SHORT).show();
+                            if (TaskType.UP == taskType) {
+                                page--;
+                            }
+                            listView.notifyMoreFinish(true);
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (TaskType.UP == taskType) {
+                    page--;
+                }
+                listView.notifyMoreFinish(true);
                 swipeRefreshLayout.setRefreshing(false);
                 if (volleyError instanceof TimeoutError) {
                     Toast.makeText(MyWalletListActivity.this, "连接超时", Toast.LENGTH_SHORT).show();

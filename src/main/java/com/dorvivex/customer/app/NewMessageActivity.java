@@ -66,6 +66,12 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         postMsgCount();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 
@@ -135,11 +141,11 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        LogUtil.d("请求：http://api.service.example/rest/notify/msg/count.json");
+        LogUtil.d("请求：https://api.service.example/rest/notify/msg/count.json");
         LogUtil.d("参数：" + jsonObject.toString());
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://api.service.example/rest/notify/msg/count.json",
+                "https://api.service.example/rest/notify/msg/count.json",
                 jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -158,7 +164,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
                             for (Map<String, String> msgType : msgTypeList) {
                                 String type = msgType.get("type");
-                                msgType.put("count", "" + String.valueOf(rMap.get(type)));
+                                msgType.put("count", "" + String.valueOf(rMap.containsKey(type) ? rMap.get(type) : 0));
                             }
                             newMessageAdapter.notifyDataSetChanged();
                         } else {

@@ -120,6 +120,7 @@ public class MyCollectingFragment extends Fragment implements AdapterView.OnItem
 		super.onDestroyView();
 		Log.d(TAG, "onDestroyView");
 		unbinder.unbind();
+		requestQueue.stop();
 	}
 
 	@Override
@@ -201,11 +202,21 @@ public class MyCollectingFragment extends Fragment implements AdapterView.OnItem
 				} else {
 					Toast.makeText(getContext(), returnData.getErrorMsg(), Toast.LENGTH_SHORT).show();
 					Log.e(TAG, "ErrorMsg:" + returnData.getErrorMsg());
+					if (LoadMoreListView.TaskType.UP == tt) {
+						page--;
+					}
+					listView.notifyMoreFinish(true);
+					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (LoadMoreListView.TaskType.UP == tt) {
+					page--;
+				}
+				listView.notifyMoreFinish(true);
+				swipeRefreshLayout.setRefreshing(false);
 				if (error instanceof TimeoutError) {
 					Toast.makeText(getContext(), "连接超时", Toast.LENGTH_SHORT).show();
 				} else if (error instanceof ServerError) {
