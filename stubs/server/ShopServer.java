@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's REST server, which can't be had here. It answers the app's addresses
- * (plain HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443, images on 127.0.0.1:7300), keeps its data
+ * (HTTPS on 127.0.0.1:443, images on 127.0.0.1:7300), keeps its data
  * in memory, loaded at start from data.json beside this file, and does the work itself: sign-in,
  * users and their points, addresses, shops, orders priced from its own goods, pay signs over an
  * order's own fields, wallet records, unread messages and favourites, in pages. An order's points
@@ -74,14 +74,11 @@ public class ShopServer {
         imageDir = dataFile.toAbsolutePath().getParent().resolve("img");
         RANDOM.nextBytes(SIGN_KEY);
 
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/rest/", ShopServer::rest);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(args[1])));
         https.createContext("/rest/", ShopServer::rest);
         HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 7300), 0);
         images.createContext("/imageWeb/img/", ShopServer::image);
-        http.start();
         https.start();
         images.start();
         System.out.println("stand-in shop server ready");

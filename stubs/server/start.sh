@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the stand-in for the shop's REST server (ShopServer.java beside this file) on 127.0.0.1,
-# ports 80 (HTTP), 443 (HTTPS) and 7300 (images), with fresh data from data.json, after stopping
+# ports 443 (HTTPS) and 7300 (images), with fresh data from data.json, after stopping
 # the one this script started before, from this checkout or another (its pid is kept in the
 # system's temp folder). Makes the HTTPS certificate for the app's server names on first use, in
 # .run/ beside this file, where the app's JVM also finds it as its trust store.
