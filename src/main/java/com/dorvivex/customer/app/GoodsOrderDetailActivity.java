@@ -15,6 +15,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.dorvivex.customer.adaptet.GoodsOrderDetailAdapter;
+import com.dorvivex.customer.application.Constant;
 import com.dorvivex.customer.bean.LineTotalOrder;
 import com.dorvivex.customer.json.OrderDetailResult;
 import com.dorvivex.customer.json.ReturnData;
@@ -105,7 +106,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
             Log.e("exception", e.getMessage());
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"https://api.shop.example/rest/business/order/detail.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,Constant.ORDER_DETAIL, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("getOrder",jsonObject.toString());

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.dorvivex.customer.adaptet.GoodsOrderPreAdapter;
 import com.dorvivex.customer.application.CINAPP;
+import com.dorvivex.customer.application.Constant;
 import com.dorvivex.customer.bean.CartBean;
 import com.dorvivex.customer.bean.GoodsBean;
 import com.dorvivex.customer.json.GetUserAddressList;
@@ -249,7 +250,7 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"https://api.shop.example/rest/mycenter/user/info.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,Constant.USER_INFO, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("USER_INFO",jsonObject.toString());
@@ -315,7 +316,7 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
             Log.e("exception", e.getMessage());
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"https://api.shop.example/rest/business/order/generate.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,Constant.ORDER_GENERATE, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("ORDER_GENERATE",jsonObject.toString());
@@ -357,7 +358,7 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,"https://api.shop.example/rest/mycenter/addr/list.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.POST,Constant.GetUserAddressList, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("aaa",jsonObject.toString());

@@ -25,6 +25,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.dorvivex.customer.application.CINAPP;
+import com.dorvivex.customer.application.Constant;
 import com.dorvivex.customer.bean.LineTotalOrder;
 import com.dorvivex.customer.bean.OffLineOrder;
 import com.dorvivex.customer.bean.PayResult;
@@ -261,9 +262,9 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
         // The endpoint follows the order kind, which uses the same test that picks the result
         // screen.
         if (orderResultBean != null) {
-            url = "https://api.shop.example/rest/business/pay/wxpayLineGetSign.json";
+            url = Constant.WXPAY_LINE_GETSIGN;
         } else {
-            url = "https://api.shop.example/rest/business/pay/wxpayOffLineGetSign.json";
+            url = Constant.WXPAY_OFFLINE_GETSIGN;
         }
         LogUtil.d("请求：" + url);
         LogUtil.d("参数：" + jsonObject.toString());
@@ -309,9 +310,9 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
 
         String url = "";
         if (orderResultBean != null) {
-            url = "https://api.shop.example/rest/business/pay/alipayLineGetSign.json";
+            url = Constant.ALIPAY_LINE_GETSIGN;
         } else {
-            url = "https://api.shop.example/rest/business/pay/alipayOffLineGetSign.json";
+            url = Constant.ALIPAY_OFFLINE_GETSIGN;
         }
         LogUtil.d("请求：" + url);
         LogUtil.d("参数：" + jsonObject.toString());

@@ -150,8 +150,7 @@ public class IntegralActivity extends BaseActivity {
     // The dialog is dismissed in both the success and error listeners.
     progressDialog.setMessage("Loading...");
     progressDialog.show();
-    String url = "https://api.shop.example/rest/mycenter/user/info.json";
-    JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
+    JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, Constant.USER_INFO, jsonObject,
         new Response.Listener<JSONObject>() {
           @Override public void onResponse(JSONObject jsonObject) {
             progressDialog.dismiss();

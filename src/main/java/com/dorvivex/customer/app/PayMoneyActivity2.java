@@ -243,7 +243,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
             progressDialog.show();
 
             //request String
-            String url = "https://api.shop.example/rest/business/order/detail.json";
+            String url = Constant.ORDER_DETAIL;
             LogUtil.d("请求："+url);
             LogUtil.d("参数："+jsonObject.toString());
 
@@ -315,7 +315,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         }
 
         // post JsonObjectRequest
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/rest/business/order/generate.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, Constant.ORDER_GENERATE, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("ORDER_GENERATE",jsonObject.toString());
@@ -356,7 +356,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         }
 
         // post JsonObjectRequest
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/rest/business/pay/wxpayOffLineGetSign.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, Constant.WXPAY_OFFLINE_GETSIGN, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("wxpayOfflineGetsign",jsonObject.toString());
@@ -399,7 +399,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         }
 
         // post JsonObjectRequest
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/rest/business/order/generate.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, Constant.ORDER_GENERATE, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("ORDER_GENERATE",jsonObject.toString());
@@ -440,7 +440,7 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         }
 
         // post JsonObjectRequest
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/rest/business/pay/alipayOffLineGetSign.json", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, Constant.ALIPAY_OFFLINE_GETSIGN, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("alipayOfflineGetsign",jsonObject.toString());

@@ -381,7 +381,6 @@ public class Constant {
 	 * 获取图片完整Url地址
 	 */
 	public static String imgurl(String imgid) {
-		String imgurl = "http://api.shop.example:7300/imageWeb/img/" + imgid + ".jpg";
-		return imgurl;
+		return "http://api.shop.example:7300/imageWeb/img/" + imgid + ".jpg";
 	}
 }
