@@ -36,7 +36,6 @@ public class MessageCentreTest {
             assertEquals(titles[i], row(list, i, R.id.tv_name));
             assertEquals(counts[i], row(list, i, R.id.tv_info));
             ImageView icon = list.getAdapter().getView(i, null, list).findViewById(R.id.img);
-            assertEquals(2130903172 + i, icons[i]);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
 

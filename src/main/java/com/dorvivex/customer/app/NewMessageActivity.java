@@ -86,28 +86,28 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         msgTypeList.clear();
         Map<String, String> msgType = new ArrayMap<>();
         msgType.put("title", "系统消息");
-        msgType.put("img", "2130903172");
+        msgType.put("img", String.valueOf(R.mipmap.msg_system));
         msgType.put("type", "1");
         msgType.put("count", "0");
         msgTypeList.add(msgType);
 
         msgType = new ArrayMap<>();
         msgType.put("title", "推荐消息");
-        msgType.put("img", "2130903173");
+        msgType.put("img", String.valueOf(R.mipmap.msg_recommend));
         msgType.put("type", "3");
         msgType.put("count", "0");
         msgTypeList.add(msgType);
 
         msgType = new ArrayMap<>();
         msgType.put("title", "交易消息");
-        msgType.put("img", "2130903174");
+        msgType.put("img", String.valueOf(R.mipmap.msg_trade));
         msgType.put("type", "4");
         msgType.put("count", "0");
         msgTypeList.add(msgType);
 
         msgType = new ArrayMap<>();
         msgType.put("title", "物流消息");
-        msgType.put("img", "2130903175");
+        msgType.put("img", String.valueOf(R.mipmap.msg_logistics));
         msgType.put("type", "5");
         msgType.put("count", "0");
         msgTypeList.add(msgType);
