@@ -67,14 +67,14 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(this);
-        tvAddUsername = (TextView) findViewById(R.id.tv_add_username);
-        tvAddAddress = (TextView) findViewById(R.id.tv_add_address);
-        tvGoodscount2 = (TextView) findViewById(R.id.tv_goodscount2);
-        tvGoodsprice2 = (TextView) findViewById(R.id.tv_goodsprice2);
+        tvAddUsername = findViewById(R.id.tv_add_username);
+        tvAddAddress = findViewById(R.id.tv_add_address);
+        tvGoodscount2 = findViewById(R.id.tv_goodscount2);
+        tvGoodsprice2 = findViewById(R.id.tv_goodsprice2);
 
-        lv_goods_order = (ExpandListView) findViewById(R.id.lv_goods_order);
+        lv_goods_order = findViewById(R.id.lv_goods_order);
     }
 
     private void initData() {

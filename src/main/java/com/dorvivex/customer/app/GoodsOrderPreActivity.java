@@ -125,32 +125,32 @@ public class GoodsOrderPreActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(this);
-        tvAddUsername = (TextView) findViewById(R.id.tv_add_username);
-        tvAddPhone = (TextView) findViewById(R.id.tv_add_phone);
-        tvAddAddress = (TextView) findViewById(R.id.tv_add_address);
-        tvGoodstjb = (TextView) findViewById(R.id.tv_goodstjb);
-        tvGoodsxsb = (TextView) findViewById(R.id.tv_goodsxsb);
-        tvGoodscount2 = (TextView) findViewById(R.id.tv_goodscount2);
-        tvGoodsprice2 = (TextView) findViewById(R.id.tv_goodsprice2);
-        btnPay = (Button) findViewById(R.id.btn_Pay);
+        tvAddUsername = findViewById(R.id.tv_add_username);
+        tvAddPhone = findViewById(R.id.tv_add_phone);
+        tvAddAddress = findViewById(R.id.tv_add_address);
+        tvGoodstjb = findViewById(R.id.tv_goodstjb);
+        tvGoodsxsb = findViewById(R.id.tv_goodsxsb);
+        tvGoodscount2 = findViewById(R.id.tv_goodscount2);
+        tvGoodsprice2 = findViewById(R.id.tv_goodsprice2);
+        btnPay = findViewById(R.id.btn_Pay);
         btnPay.setOnClickListener(this);
-        btn_statustjb = (CheckBox) findViewById(R.id.btn_statustjb);
+        btn_statustjb = findViewById(R.id.btn_statustjb);
         btn_statustjb.setOnClickListener(this);
-        btn_statusxsb = (CheckBox) findViewById(R.id.btn_statusxsb);
+        btn_statusxsb = findViewById(R.id.btn_statusxsb);
         btn_statusxsb.setOnClickListener(this);
-        tvGoodstjbLine = (RelativeLayout) findViewById(R.id.tv_goodstjbLine);
+        tvGoodstjbLine = findViewById(R.id.tv_goodstjbLine);
         tvGoodstjbLine.setOnClickListener(this);
-        tvGoodsxfbLine = (RelativeLayout) findViewById(R.id.tv_goodsxfbLine);
+        tvGoodsxfbLine = findViewById(R.id.tv_goodsxfbLine);
         tvGoodsxfbLine.setOnClickListener(this);
-        rl_address = (LinearLayout) findViewById(R.id.rl_address);
+        rl_address = findViewById(R.id.rl_address);
         rl_address.setOnClickListener(this);
-        tv_address_none= (Button) findViewById(R.id.tv_address_none);
+        tv_address_none= findViewById(R.id.tv_address_none);
         tv_address_none.setOnClickListener(this);
-        rl_address_none = (LinearLayout) findViewById(R.id.rl_address_none);
+        rl_address_none = findViewById(R.id.rl_address_none);
         rl_address_none.setOnClickListener(this);
-        lv_goods_order= (ExpandListView) findViewById(R.id.lv_goods_order);
+        lv_goods_order= findViewById(R.id.lv_goods_order);
     }
 
     private void initData() {

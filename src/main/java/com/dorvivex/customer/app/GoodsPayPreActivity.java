@@ -164,17 +164,17 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void initView() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        tv_money = (TextView) findViewById(R.id.tv_money);
+        img_back = findViewById(R.id.img_back);
+        tv_money = findViewById(R.id.tv_money);
 
-        btn_status2 = (Button) findViewById(R.id.btn_status2);
-        ll_payWEIXIN = (LinearLayout) findViewById(R.id.ll_payWEIXIN);
-        btn_status3 = (Button) findViewById(R.id.btn_status3);
-        ll_payZHIFUBAO = (LinearLayout) findViewById(R.id.ll_payZHIFUBAO);
-        btn_pay = (Button) findViewById(R.id.btn_pay);
+        btn_status2 = findViewById(R.id.btn_status2);
+        ll_payWEIXIN = findViewById(R.id.ll_payWEIXIN);
+        btn_status3 = findViewById(R.id.btn_status3);
+        ll_payZHIFUBAO = findViewById(R.id.ll_payZHIFUBAO);
+        btn_pay = findViewById(R.id.btn_pay);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvOrderCode = (TextView) findViewById(R.id.tv_order_code);
+        tvTitle = findViewById(R.id.tv_title);
+        tvOrderCode = findViewById(R.id.tv_order_code);
 
 
         img_back.setOnClickListener(this);
@@ -193,11 +193,11 @@ public class GoodsPayPreActivity extends BaseActivity implements View.OnClickLis
         if (orderResultBean == null) {
             offLineOrder = (OffLineOrder) getIntent().getSerializableExtra("offLineOrder");
             // The amount is only formatted for display. The server is sent just orderCode.
-            salesPrice = "" + df.format(offLineOrder.getPayMoney());
+            salesPrice = df.format(offLineOrder.getPayMoney());
             orderCode = offLineOrder.getOrderCode();
             returnMoney = "" + offLineOrder.getBackXfb();
         } else {
-            salesPrice = "" + df.format(orderResultBean.getPayMoney());
+            salesPrice = df.format(orderResultBean.getPayMoney());
             orderCode = orderResultBean.getOrderCode();
             returnMoney = "" + orderResultBean.getBackXfb();
         }

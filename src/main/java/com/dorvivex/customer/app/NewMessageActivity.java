@@ -164,7 +164,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
                             for (Map<String, String> msgType : msgTypeList) {
                                 String type = msgType.get("type");
-                                msgType.put("count", "" + String.valueOf(rMap.containsKey(type) ? rMap.get(type) : 0));
+                                msgType.put("count", String.valueOf(rMap.containsKey(type) ? rMap.get(type) : 0));
                             }
                             newMessageAdapter.notifyDataSetChanged();
                         } else {

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -78,23 +79,23 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         pg = new ProgressDialog(this);
         pg.setCanceledOnTouchOutside(false);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        ed_money = (EditText) findViewById(R.id.ed_money);
+        ed_money = findViewById(R.id.ed_money);
         ed_money.addTextChangedListener(watcher);
         ed_money.setHint("输入到店消费总额");
-        tv_pay_shop = (TextView) findViewById(R.id.tv_pay_shop);
-        tv_moneys = (TextView) findViewById(R.id.tv_moneys);
-        tv_reduce = (TextView) findViewById(R.id.tv_reduce);
-        tv_money_none = (TextView) findViewById(R.id.tv_money_none);
-        fh_rmb = (TextView) findViewById(R.id.fh_rmb);
-        rl_reduce = (RelativeLayout) findViewById(R.id.rl_reduce);
+        tv_pay_shop = findViewById(R.id.tv_pay_shop);
+        tv_moneys = findViewById(R.id.tv_moneys);
+        tv_reduce = findViewById(R.id.tv_reduce);
+        tv_money_none = findViewById(R.id.tv_money_none);
+        fh_rmb = findViewById(R.id.fh_rmb);
+        rl_reduce = findViewById(R.id.rl_reduce);
         rl_reduce.setOnClickListener(this);
-        ll_preferential = (LinearLayout) findViewById(R.id.ll_preferential);
-        tv_return_proportion = (TextView) findViewById(R.id.tv_return_proportion);
-        btn_status = (CheckBox) findViewById(R.id.btn_status);
+        ll_preferential = findViewById(R.id.ll_preferential);
+        tv_return_proportion = findViewById(R.id.tv_return_proportion);
+        btn_status = findViewById(R.id.btn_status);
         btn_status.setOnClickListener(this);
-        btn_pay = (Button) findViewById(R.id.btn_pay);
+        btn_pay = findViewById(R.id.btn_pay);
         btn_pay.setEnabled(false);
         btn_pay.setOnClickListener(this);
         postUserInfo();
@@ -322,7 +323,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         pg.show();
         LogUtil.d("请求：https://appapi.shopserver.example/rest/business/search/shopsDetail.json");
         LogUtil.d("参数：" + jsonObject.toString());
-        JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, "https://appapi.shopserver.example/rest/business/search/shopsDetail.json", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://appapi.shopserver.example/rest/business/search/shopsDetail.json", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 pg.dismiss();
@@ -341,7 +342,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(getApplicationContext(), returnData.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 pg.dismiss();
@@ -361,20 +362,19 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, "https://appapi.shopserver.example/rest/mycenter/user/info.json", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://appapi.shopserver.example/rest/mycenter/user/info.json", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     Log.e("USER_INFO", jsonObject.toString());
                     Gson gson = new Gson();
                     ReturnData returnData = gson.fromJson(jsonObject.toString(), ReturnData.class);
                     if (returnData.getErrorCode().equals("success")) {
-                        UserInfoResult userInfoResult = gson.fromJson(jsonObject.toString(), UserInfoResult.class);
-                        PayMoneyActivity.this.userInfoResult = userInfoResult;
+                        userInfoResult = gson.fromJson(jsonObject.toString(), UserInfoResult.class);
                     } else {
-                        PayMoneyActivity.this.userInfoResult = new UserInfoResult();
+                        userInfoResult = new UserInfoResult();
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     volleyError.printStackTrace();
@@ -397,7 +397,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, "https://appapi.shopserver.example/rest/business/order/generate.json", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://appapi.shopserver.example/rest/business/order/generate.json", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.e("ORDER_GENERATE", jsonObject.toString());
@@ -418,7 +418,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(getApplicationContext(), returnData.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();

@@ -128,39 +128,39 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         }
 
         // 初始化title
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
-        img_main = (ImageView) findViewById(R.id.img_main);
+        img_main = findViewById(R.id.img_main);
         if (image.indexOf("http://")<0){
             image = Constant.imgurl(image);
         }
         ImageLoader.getInstance().displayImage(image,img_main, MyTool.getImageOptions());
 
-        tv_money = (TextView) findViewById(R.id.tv_money);
+        tv_money = findViewById(R.id.tv_money);
         tv_money.setText("¥"+String.format("%.2f",Double.valueOf(salesPrice)-Double.valueOf(xfb)));
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
         tv_name.setText(name);
 
-        ll_cash = (LinearLayout) findViewById(R.id.ll_payWEIXIN);
+        ll_cash = findViewById(R.id.ll_payWEIXIN);
         ll_cash.setOnClickListener(this);
-        ll_payWEIXIN = (LinearLayout) findViewById(R.id.ll_cash);
+        ll_payWEIXIN = findViewById(R.id.ll_cash);
         ll_payWEIXIN.setOnClickListener(this);
-        ll_payZHIFUBAO = (LinearLayout)findViewById(R.id.ll_payZHIFUBAO);
+        ll_payZHIFUBAO = findViewById(R.id.ll_payZHIFUBAO);
         ll_payZHIFUBAO.setOnClickListener(this);
 
-        btn_status1 = (Button)findViewById(R.id.btn_status1);
-        btn_status2 = (Button)findViewById(R.id.btn_status2);
+        btn_status1 = findViewById(R.id.btn_status1);
+        btn_status2 = findViewById(R.id.btn_status2);
         btn_status2.setOnClickListener(this);
-        btn_status3 = (Button)findViewById(R.id.btn_status3);
+        btn_status3 = findViewById(R.id.btn_status3);
         btn_status3.setOnClickListener(this);
 
         // 确定支付按钮
-        btn_pay = (Button) findViewById(R.id.btn_pay);
+        btn_pay = findViewById(R.id.btn_pay);
         btn_pay.setOnClickListener(this);
 
-        timerView = (RushBuyCountDownTimerView) findViewById(R.id.timerView);
+        timerView = findViewById(R.id.timerView);
         timerView.setTime(0, 30, 0);
         timerView.start();
 
