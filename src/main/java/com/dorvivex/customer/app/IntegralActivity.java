@@ -46,7 +46,7 @@ public class IntegralActivity extends BaseActivity {
   @BindView(R.id.btn_comment) Button btnComment;
   @BindView(R.id.btn_right) Button btnRight;
   @BindView(R.id.tv_title) TextView tvTitle;
-  private UserBean userInfoResult;
+  private UserBean userBean;
   private Intent intent;
   private ProgressDialog progressDialog;
   private RequestQueue requestQueue;
@@ -158,20 +158,20 @@ public class IntegralActivity extends BaseActivity {
             Gson gson = new Gson();
             UserInfoResult result = gson.fromJson(jsonObject.toString(), UserInfoResult.class);
             if (result.getErrorCode().equals("success")) {
-              userInfoResult = result.getResult();
+              userBean = result.getResult();
               if (type == TYPE_LINE) {
                 // The balance is held as a double and printed with its default string form, so a
                 // balance of 12 shows as "12.0个".
-                XFB = Double.valueOf(userInfoResult.getLineXFB());
+                XFB = Double.valueOf(userBean.getLineXFB());
               } else if (type == TYPE_OFF_LINE) {
-                XFB = Double.valueOf(userInfoResult.getOffLineXFB());
+                XFB = Double.valueOf(userBean.getOffLineXFB());
               } else {
-                XFB = Double.valueOf(userInfoResult.getRecommendXFB());
+                XFB = Double.valueOf(userBean.getRecommendXFB());
               }
               tvMoney.setText(XFB + "个");
 
-              String nickName = userInfoResult.getNickName();
-              String headImg = userInfoResult.getHeadImg();
+              String nickName = userBean.getNickName();
+              String headImg = userBean.getHeadImg();
               /**
                * 更新本地存储用户信息
                */
@@ -191,7 +191,7 @@ public class IntegralActivity extends BaseActivity {
             } else {
               // On a non-success code the previous texts stay on screen. Only the cached bean is
               // cleared.
-              userInfoResult = null;
+              userBean = null;
             }
           }
         }, new Response.ErrorListener() {

@@ -149,13 +149,13 @@ public class MyWalletListActivity extends BaseActivity implements View.OnClickLi
                             List<MyWalletList.DetailData> list = result.getData();
                             page = result.getStart();
                             int pageCount = result.getPageCount();
-                            boolean bool = (page < pageCount - 1);
+                            boolean hasMore = (page < pageCount - 1);
 
                             if (TaskType.DOWN == taskType) {
                                 walletList.clear();
                             }
                             walletList.addAll(list);
-                            listView.notifyMoreFinish(bool);
+                            listView.notifyMoreFinish(hasMore);
                             swipeRefreshLayout.setRefreshing(false);
                             adapter.notifyDataSetChanged();
                         } else {

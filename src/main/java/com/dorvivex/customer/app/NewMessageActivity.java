@@ -157,14 +157,14 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
                         if (returnData.getErrorCode().equals("success")) {
 
                             List<MsgCount.ResultBean> list = returnData.getResult();
-                            Map<String, Integer> rMap = new ArrayMap<>();
+                            Map<String, Integer> sumByType = new ArrayMap<>();
                             for (MsgCount.ResultBean r : list) {
-                                rMap.put(r.getType(), r.getSum());
+                                sumByType.put(r.getType(), r.getSum());
                             }
 
                             for (Map<String, String> msgType : msgTypeList) {
                                 String type = msgType.get("type");
-                                msgType.put("count", String.valueOf(rMap.containsKey(type) ? rMap.get(type) : 0));
+                                msgType.put("count", String.valueOf(sumByType.containsKey(type) ? sumByType.get(type) : 0));
                             }
                             newMessageAdapter.notifyDataSetChanged();
                         } else {

@@ -143,10 +143,10 @@ public class PayMoneyActivity2 extends BaseActivity implements View.OnClickListe
         tv_name = findViewById(R.id.tv_name);
         tv_name.setText(name);
 
-        ll_cash = findViewById(R.id.ll_payWEIXIN);
-        ll_cash.setOnClickListener(this);
-        ll_payWEIXIN = findViewById(R.id.ll_cash);
+        ll_payWEIXIN = findViewById(R.id.ll_payWEIXIN);
         ll_payWEIXIN.setOnClickListener(this);
+        ll_cash = findViewById(R.id.ll_cash);
+        ll_cash.setOnClickListener(this);
         ll_payZHIFUBAO = findViewById(R.id.ll_payZHIFUBAO);
         ll_payZHIFUBAO.setOnClickListener(this);
 

@@ -133,7 +133,7 @@ public class MyCollectingFragment extends Fragment implements AdapterView.OnItem
 
 	private List<LineGoods> favoriteGoodsList = new ArrayList<>();
 	private List<OffLineShop> favoriteShopsList = new ArrayList<>();
-	private void getFavoriteList(final LoadMoreListView.TaskType tt) {
+	private void getFavoriteList(final LoadMoreListView.TaskType taskType) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("userId", CINAPP.getInstance().getUserId());
@@ -142,7 +142,7 @@ public class MyCollectingFragment extends Fragment implements AdapterView.OnItem
 			e.printStackTrace();
 		}
 
-		if (LoadMoreListView.TaskType.DOWN == tt) {
+		if (LoadMoreListView.TaskType.DOWN == taskType) {
 			page = 0;
 		} else {
 			page++;
@@ -164,7 +164,7 @@ public class MyCollectingFragment extends Fragment implements AdapterView.OnItem
 						FavoriteShopsVo.ResultBean favoriteShopsVoResult = favoriteShopsVo.getResult();
 						page = favoriteShopsVoResult.getStart();
 						pageCount = favoriteShopsVoResult.getPageCount();
-						if (LoadMoreListView.TaskType.DOWN == tt) {
+						if (LoadMoreListView.TaskType.DOWN == taskType) {
 							favoriteShopsList.clear();
 						}
 
@@ -180,7 +180,7 @@ public class MyCollectingFragment extends Fragment implements AdapterView.OnItem
 						page = favoriteGoodsVoResult.getStart();
 						pageCount = favoriteGoodsVoResult.getPageCount();
 
-						if (LoadMoreListView.TaskType.DOWN == tt) {
+						if (LoadMoreListView.TaskType.DOWN == taskType) {
 							favoriteGoodsList.clear();
 						}
 
@@ -192,17 +192,17 @@ public class MyCollectingFragment extends Fragment implements AdapterView.OnItem
 						favoriteGoodsList.addAll(datas);
 					}
 
-					boolean tag = true;
+					boolean hasMore = true;
 					if (page >= (pageCount - 1))
-						tag = false;
+						hasMore = false;
 
-					listView.notifyMoreFinish(tag);
+					listView.notifyMoreFinish(hasMore);
 					adapter.notifyDataSetChanged();
 					swipeRefreshLayout.setRefreshing(false);
 				} else {
 					Toast.makeText(getContext(), returnData.getErrorMsg(), Toast.LENGTH_SHORT).show();
 					Log.e(TAG, "ErrorMsg:" + returnData.getErrorMsg());
-					if (LoadMoreListView.TaskType.UP == tt) {
+					if (LoadMoreListView.TaskType.UP == taskType) {
 						page--;
 					}
 					listView.notifyMoreFinish(true);
@@ -212,7 +212,7 @@ public class MyCollectingFragment extends Fragment implements AdapterView.OnItem
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (LoadMoreListView.TaskType.UP == tt) {
+				if (LoadMoreListView.TaskType.UP == taskType) {
 					page--;
 				}
 				listView.notifyMoreFinish(true);
