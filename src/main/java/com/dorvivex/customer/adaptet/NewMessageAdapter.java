@@ -17,7 +17,7 @@ public class NewMessageAdapter extends RowAdapter<Map<String, String>> {
 
     @Override
     void bind(Map<String, String> item, View row) {
-        ImageView img = (ImageView) row.findViewById(R.id.img);
+        ImageView img = row.findViewById(R.id.img);
         img.setVisibility(View.VISIBLE);
         img.setImageResource(Integer.parseInt(item.get("img")));
         setText(row, R.id.tv_name, item.get("title"));

@@ -63,7 +63,7 @@ public abstract class RowAdapter<T> extends BaseAdapter {
 
     /** Shows the image of the given id from the image server. */
     static void showImage(View row, String imageId) {
-        ImageView img = (ImageView) row.findViewById(R.id.img);
+        ImageView img = row.findViewById(R.id.img);
         img.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().displayImage(Constant.imgurl(imageId), img, MyTool.getImageOptions());
     }

@@ -40,7 +40,7 @@ public class LocationCityActivity extends BaseActivity implements AdapterView.On
                 finish();
             }
         });
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
